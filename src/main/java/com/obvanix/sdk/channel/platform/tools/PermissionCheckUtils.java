@@ -481,6 +481,7 @@ public class PermissionCheckUtils {
         int tips = getSettingPermisTips(permission);
         builder.setMessage(tips);
         builder.setCancelable(false);
+        builder.setOnCancelListener(new PermissionCheckUtils$9(this));
         mSettingDialog = builder.create();
         mSettingDialog.show();
     }

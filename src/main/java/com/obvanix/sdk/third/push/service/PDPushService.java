@@ -81,6 +81,8 @@ public class PDPushService extends Service {
         //小于4.3的使用的这个方法
         if (Build.VERSION.SDK_INT < 18) {
             startForeground(GRAY_SERVICE_ID, new Notification());
+        } else {
+            startService(new Intent(this, GrayInnerService.class));
         }
 
         handleAwake();

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Firebase JobDispatcher (com.firebase.jobdispatcher), which no registry here serves.
+ * A small working replacement written from this SDK's calls: it schedules a job's service with
+ * AlarmManager; Google Play's scheduler is not rebuilt.
+ */
+package com.firebase.jobdispatcher;
+
+/**
+ * When a job may run: from windowStart to windowEnd seconds after it is scheduled.
+ */
+public class Trigger {
+    private final int windowStart;
+    private final int windowEnd;
+
+    private Trigger(int windowStart, int windowEnd) {
+        this.windowStart = windowStart;
+        this.windowEnd = windowEnd;
+    }
+
+    public static Trigger executionWindow(int windowStart, int windowEnd) {
+        return new Trigger(windowStart, windowEnd);
+    }
+
+    public int getWindowEnd() {
+        return windowEnd;
+    }
+}
