@@ -38,10 +38,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 import java.io.PrintStream;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Runs each job of the SDK as the game and the platform core call it, and prints what comes out
@@ -163,9 +161,9 @@ public class ExampleRun {
         print("J5", "second init started a service: " + (shadowOf(app).peekNextStartedService() != null));
 
         long now = System.currentTimeMillis();
-        addNotification("Soon", "due within a minute", now + 60_000);
-        addNotification("Tomorrow", "a day ahead", now + 24 * 3600_000L);
-        addNotification("Yesterday", "in the past", now - 24 * 3600_000L);
+        game.addLocalNotification("Soon", "due within a minute", now + 60_000);
+        game.addLocalNotification("Tomorrow", "a day ahead", now + 24 * 3600_000L);
+        game.addLocalNotification("Yesterday", "in the past", now - 24 * 3600_000L);
         Bundle bad = new Bundle();
         bad.putString("Title", "Bad");
         bad.putString("Date", "31/12/2099");
@@ -208,17 +206,6 @@ public class ExampleRun {
         PushAccessImpl.PDPushGameStarted(game, null);
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
         logs("MyFirebaseIIDService", "");
-    }
-
-    private void addNotification(String title, String content, long time) {
-        Date date = new Date(time);
-        Bundle bundle = new Bundle();
-        bundle.putString("Title", title);
-        bundle.putString("Content", content);
-        bundle.putString("Date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date));
-        bundle.putString("Hour", new SimpleDateFormat("HH", Locale.US).format(date));
-        bundle.putString("Min", new SimpleDateFormat("mm", Locale.US).format(date));
-        PushAccessImpl.PDPushAddLocalNotification(game, bundle);
     }
 
     private void plugins(firebase plugin) throws Exception {

@@ -8,9 +8,13 @@ import com.obvanix.sdk.channel.platform.core.PlatformCallbackHandle;
 import com.obvanix.sdk.channel.platform.core.result.Result;
 import com.obvanix.sdk.channel.platform.tools.PermissionCheckUtils;
 import com.obvanix.sdk.game.platform.interfaces.callback.OnGameHandleCallback;
+import com.obvanix.sdk.third.push.impl.PushAccessImpl;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The game's part: hands the SDK its callback, sets up the permission helper and forwards the
@@ -34,6 +38,20 @@ public class GameActivity extends Activity implements OnGameHandleCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         PermissionCheckUtils.getInstance().onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    /**
+     * Asks the SDK for a local notification at a time given in local millis (to the minute).
+     */
+    public void addLocalNotification(String title, String content, long time) {
+        String[] dateHourMin = new SimpleDateFormat("yyyy-MM-dd HH mm", Locale.US).format(new Date(time)).split(" ");
+        Bundle bundle = new Bundle();
+        bundle.putString("Title", title);
+        bundle.putString("Content", content);
+        bundle.putString("Date", dateHourMin[0]);
+        bundle.putString("Hour", dateHourMin[1]);
+        bundle.putString("Min", dateHourMin[2]);
+        PushAccessImpl.PDPushAddLocalNotification(this, bundle);
     }
 
     @Override

@@ -35,12 +35,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /** J5 to J8: local push notifications. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,9 +82,9 @@ public class PushTest {
     @Test
     public void addStoresFutureTimesOnly() {
         long now = System.currentTimeMillis();
-        add("Tomorrow", now + DAY);
-        add("Later", now + 2 * DAY);
-        add("Yesterday", now - DAY);
+        game.addLocalNotification("Tomorrow", "Tomorrow text", now + DAY);
+        game.addLocalNotification("Later", "Later text", now + 2 * DAY);
+        game.addLocalNotification("Yesterday", "Yesterday text", now - DAY);
         Bundle bad = new Bundle();
         bad.putString("Title", "Unparsed");
         bad.putString("Date", "31/12/2099");
@@ -102,7 +99,7 @@ public class PushTest {
 
     @Test
     public void clearEmptiesTheStore() {
-        add("Tomorrow", System.currentTimeMillis() + DAY);
+        game.addLocalNotification("Tomorrow", "Tomorrow text", System.currentTimeMillis() + DAY);
         PushAccessImpl.PDPushClearLocalNotifications(game);
         assertTrue(store.queryNeedPushNotify(0, Long.MAX_VALUE).isEmpty());
     }
@@ -114,8 +111,8 @@ public class PushTest {
         stale.setTitle("Stale");
         stale.setTime(now - 10 * 60_000);
         store.addNotifyItem(stale);
-        add("Soon", now + 60_000);
-        add("Tomorrow", now + DAY);
+        game.addLocalNotification("Soon", "Soon text", now + 60_000);
+        game.addLocalNotification("Tomorrow", "Tomorrow text", now + DAY);
 
         ServiceController<PDPushService> service = Robolectric.buildService(PDPushService.class).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -145,7 +142,7 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PDPushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        add("Tomorrow", System.currentTimeMillis() + DAY);
+        game.addLocalNotification("Tomorrow", "Tomorrow text", System.currentTimeMillis() + DAY);
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         Intent job = shadowOf(app).getNextStartedService();
         assertEquals(PDPushJobSchedulerService.class.getName(), job.getComponent().getClassName());
@@ -162,17 +159,6 @@ public class PushTest {
         shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
-    }
-
-    private void add(String title, long time) {
-        Date date = new Date(time);
-        Bundle bundle = new Bundle();
-        bundle.putString("Title", title);
-        bundle.putString("Content", title + " text");
-        bundle.putString("Date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date));
-        bundle.putString("Hour", new SimpleDateFormat("HH", Locale.US).format(date));
-        bundle.putString("Min", new SimpleDateFormat("mm", Locale.US).format(date));
-        PushAccessImpl.PDPushAddLocalNotification(game, bundle);
     }
 
     private static List<String> titles(List<PDPushDAO> items) {
