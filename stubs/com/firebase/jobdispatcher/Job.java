@@ -37,7 +37,6 @@ public class Job {
     public static class Builder {
         private Class<? extends JobService> service;
         private String tag;
-        private int lifetime;
         private boolean recurring;
         private Trigger trigger = Trigger.executionWindow(0, 0);
 
@@ -52,10 +51,9 @@ public class Job {
         }
 
         /**
-         * Kept for the caller; alarms here do not outlive a reboot.
+         * Accepted for the caller; alarms here do not outlive a reboot.
          */
         public Builder setLifetime(int lifetime) {
-            this.lifetime = lifetime;
             return this;
         }
 

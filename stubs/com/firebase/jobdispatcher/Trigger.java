@@ -6,19 +6,17 @@
 package com.firebase.jobdispatcher;
 
 /**
- * When a job may run: from windowStart to windowEnd seconds after it is scheduled.
+ * When a job runs: here at the end of its window, windowEnd seconds after it is scheduled.
  */
 public class Trigger {
-    private final int windowStart;
     private final int windowEnd;
 
-    private Trigger(int windowStart, int windowEnd) {
-        this.windowStart = windowStart;
+    private Trigger(int windowEnd) {
         this.windowEnd = windowEnd;
     }
 
     public static Trigger executionWindow(int windowStart, int windowEnd) {
-        return new Trigger(windowStart, windowEnd);
+        return new Trigger(windowEnd);
     }
 
     public int getWindowEnd() {
