@@ -58,21 +58,25 @@ public class PermissionCheckUtilsTest {
     public void grantAfterTipsReportsSuccess() {
         assertFalse(utils.GamecheckAndrequestPermissionWithType(game, "camera", "c1"));
         assertEquals("The game needs the camera to scan codes and take pictures.", Player.tap(BUTTON_POSITIVE));
+        assertFalse(utils.GamecheckPermissionWithType(game, "record", "r"));
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, Player.answer(game, true));
         assertEquals(Collections.singletonList("SUCCESS camera c1"), game.results);
     }
 
     @Test
-    public void denialWithRationaleShowsWarningToRetryOrCancel() {
+    public void denialWithRationaleShowsWarningToRetryOnceOrCancel() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
         utils.GamecheckAndrequestPermissionWithType(game, "record", "r1");
         Player.tap(BUTTON_POSITIVE);
         Player.answer(game, false);
         assertEquals("Without the microphone voice chat does not work. Allow it?", Player.tap(BUTTON_POSITIVE));
         assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, Player.answer(game, false));
-        assertTrue(game.results.isEmpty());
-        Player.tap(BUTTON_NEGATIVE);
         assertEquals(Collections.singletonList("FAILED record r1"), game.results);
+        utils.GamecheckAndrequestPermissionWithType(game, "record", "r2");
+        Player.tap(BUTTON_POSITIVE);
+        Player.answer(game, false);
+        Player.tap(BUTTON_NEGATIVE);
+        assertEquals(Arrays.asList("FAILED record r1", "FAILED record r2"), game.results);
     }
 
     @Test
@@ -82,15 +86,17 @@ public class PermissionCheckUtilsTest {
         Intent settings = shadowOf(game).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(game).receiveResult(settings, 0, null);
-        assertTrue(game.results.isEmpty());
+        assertEquals(Collections.singletonList("SUCCESS storage s1"), game.results);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         denyForGood("s2");
         Player.tap(BUTTON_NEGATIVE);
         denyForGood("s3");
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("FAILED storage s2", "FAILED storage s3"), game.results);
+        assertEquals(Arrays.asList("SUCCESS storage s1", "FAILED storage s2", "FAILED storage s3"), game.results);
     }
 
     private void denyForGood(String customParams) {

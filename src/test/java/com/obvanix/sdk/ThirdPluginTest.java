@@ -52,7 +52,7 @@ public class ThirdPluginTest {
     public void pushTokenComesFromInstanceId() throws Exception {
         PushTest.newProcess();
         PushAccessImpl.PDPushInit(game, 0);
-        assertEquals("#GPDP#null", PushAccessImpl.PDPushGetPushToken(game));
+        assertEquals("", PushAccessImpl.PDPushGetPushToken(game));
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
         assertEquals(Arrays.asList("Refreshed token: null"), logs("MyFirebaseIIDService", ""));
     }

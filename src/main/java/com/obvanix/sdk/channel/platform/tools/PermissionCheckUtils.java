@@ -82,8 +82,7 @@ public class PermissionCheckUtils {
      * Default callback for requests started by the game. It forwards the result with the game's
      * original permission name and custom params, both taken from the fields at the time the
      * callback fires, so a newer request overwrites what an older pending one will report.
-     * onPermissionSetting does nothing here, so coming back from settings produces no result on
-     * its own.
+     * Coming back from settings checks the permission again and reports the outcome.
      */
     private CheckLoginPermissionCallback  basePermissioncallback = new CheckLoginPermissionCallback() {
         @Override
@@ -93,6 +92,7 @@ public class PermissionCheckUtils {
 
         @Override
         public void onPermissionSetting(String msg,String permission) {
+            PlatformCallbackHandle.callBackRequestPermission(lacksPermission(permission) ? Result.FAILED : Result.SUCCESS, mPermission,mcustomParams);
         }
 
         @Override
@@ -163,13 +163,11 @@ public class PermissionCheckUtils {
 
     /**
      * Checks only and never prompts. It returns false for an empty or unknown type as well as for
-     * a denied permission, so a false result cannot tell these cases apart. It still overwrites
-     * mPermission and mcustomParams, even on an early return.
+     * a denied permission, so a false result cannot tell these cases apart. It leaves a pending
+     * request's mPermission and mcustomParams alone.
      */
     public Boolean GamecheckPermissionWithType(Activity activity, String permissions,String customParams){
         PlatformLog.d(String.format("game request permission[%s],cust[%s]",permissions,customParams));
-        mcustomParams = customParams;
-        mPermission = permissions;
         if (TextUtils.isEmpty(permissions)){
             PlatformLog.e("permissions is null");
             return false;
@@ -405,9 +403,8 @@ public class PermissionCheckUtils {
      * and all results go to mPermissionCallback and mPermissionInfo.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // This local variable shadows the field of the same name, so the field's value is never
-        // read here.
-        boolean isNeedShowWarning = true;  //是否需要回调权限错误提示
+        // False once the warning dialog has been confirmed, so a second denial ends the flow.
+        boolean isNeedShowWarning = this.isNeedShowWarning;  //是否需要回调权限错误提示
         boolean isfirstShow= true;
         switch (requestCode) {
             case PLATFORM_ALL_PERMISSION_REQUEST_CODE:
@@ -424,7 +421,7 @@ public class PermissionCheckUtils {
         }
         // Granted is 0 and denied is -1, so the sum stays 0 only when every permission is granted.
         // For example, storage granted and record denied gives 0 + -1 = -1. An empty results
-        // array, as in an interrupted request, also sums to 0 and is reported as success.
+        // array, as in an interrupted request, is not a success.
         int res = 0;
         for (int number = 0;number < permissions.length;number++){
             res += grantResults[number];
@@ -445,12 +442,14 @@ public class PermissionCheckUtils {
         }
         // When the settings dialog was shown, the warning dialog is suppressed, so only one
         // follow-up dialog is ever visible.
-        if (res == 0){
+        if (res == 0 && grantResults.length > 0){
             PlatformLog.d("全部授权成功");
             mPermissionCallback.onSuccess("权限检查全都通过,直接回调成功");
         }else {
             if (isNeedShowWarning){
                  showWarningDialog(mPermissionInfo);
+            } else if (isfirstShow) {
+                mPermissionCallback.onFailed("玩家拒绝了授权");
             }
         }
     }

@@ -109,14 +109,13 @@ public class PushAccessImpl {
     }
 
     /**
-     * Returns "" on failure. Because of the "#GPDP#" prefix, a null token from getToken still
-     * gives a non-empty string ending in "null", and the empty check does not catch it.
+     * Returns "" on failure, also while Firebase has no token yet; otherwise "#GPDP#" and the token.
      */
     public static String PDPushGetPushToken(Activity act) {
 
         String token = "";
         try {
-            token = "#GPDP#" + FirebaseInstanceId.getInstance().getToken();
+            token = FirebaseInstanceId.getInstance().getToken();
         } catch (Exception e) {
             PlatformLog.e("FCM PUSH token get error");
         }
@@ -124,6 +123,7 @@ public class PushAccessImpl {
             PushLog.e("FCM PUSH token is null");
             token = "";
         } else {
+            token = "#GPDP#" + token;
             PlatformLog.i("FCM TOKEN :" + token);
         }
 
