@@ -68,13 +68,13 @@ public class PermissionCheckUtils {
     private AlertDialog mTipsDialog;
     private AlertDialog mWarningDialog;
     private PermissionInfo mPermissionInfo;
-    AlertDialog mSettingDialog;
-    String mSettingPermission;
+    private AlertDialog mSettingDialog;
+    private String mSettingPermission;
     private String mCallbacktype;
     private String mTips;
     private String mWarning;
     private String[] mPermissions;
-    CheckLoginPermissionCallback mPermissionCallback;
+    private CheckLoginPermissionCallback mPermissionCallback;
     private String mPermission;
     private String mcustomParams;
 
@@ -480,7 +480,16 @@ public class PermissionCheckUtils {
         int tips = getSettingPermisTips(permission);
         builder.setMessage(tips);
         builder.setCancelable(false);
-        builder.setOnCancelListener(new PermissionCheckUtils$9(this));
+        // Cancel listener: it reports the same exit outcome as the Exit button.
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                // It reads mSettingPermission and mPermissionCallback when cancelled, so they
+                // reflect the most recent request.
+                PlatformLog.d("玩家没有去设置页进行设置权限:" + mSettingPermission);
+                mPermissionCallback.onPermissionSettingExit("玩家没有去设置页进行设置权限", mSettingPermission);
+            }
+        });
         mSettingDialog = builder.create();
         mSettingDialog.show();
     }
