@@ -188,8 +188,8 @@ public class PermissionCheckUtils {
                 return false;
         }
         boolean res = false;
-        // Anything other than -1 (PERMISSION_DENIED) counts as granted.
-        if (ContextCompat.checkSelfPermission(mContext, temp_permisson) != -1) {
+        // Anything other than PERMISSION_DENIED counts as granted.
+        if (ContextCompat.checkSelfPermission(mContext, temp_permisson) != PackageManager.PERMISSION_DENIED) {
             res = true;
         }
         PlatformLog.d(String.format("check permission[%s] ，have[%b]",permissions,res));
@@ -300,7 +300,7 @@ public class PermissionCheckUtils {
             PlatformLog.d("permission[ "+s+"]");
         }
         //高于6.0才用权限管理
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             PlatformLog.d("当前版本为 ："+Build.VERSION.SDK_INT+ " 不需要进行授权处理");
             mPermissionCallback.onSuccess("不需要进行授权处理");
             return true;
@@ -426,7 +426,7 @@ public class PermissionCheckUtils {
         for (int number = 0;number < permissions.length;number++){
             res += grantResults[number];
             String permission = permissions[number];
-            if (grantResults[number] == -1 ){  //-1授权失败
+            if (grantResults[number] == PackageManager.PERMISSION_DENIED ){  //-1授权失败
                 // A denial with no rationale to show means the system will not ask again. The only
                 // way forward is the settings dialog, shown once even if several permissions fall
                 // into this case.

@@ -78,7 +78,7 @@ public class PDPushWithFCM {
 
             // On API 21 and above the job is rescheduled after each insert, in addition to the
             // alarm path driven by PDPushService.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 doPushJob(act);
             }
 

@@ -40,7 +40,7 @@ public class Contents {
 
         // On Android O and above, notifications need a channel. Creating a channel with the same
         // id again is harmless.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 
             NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -79,7 +79,7 @@ public class Contents {
         try {
             // Below API 16, notification stays null. notify then throws, the error is logged, and
             // the item is still deleted.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notification = builder.build();
             }
             // The item id is the notification id, so items with different ids appear as separate

@@ -79,7 +79,7 @@ public class PDPushService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         PushLog.d("PDPushService->onStartCommand");
         //小于4.3的使用的这个方法
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(GRAY_SERVICE_ID, new Notification());
         } else {
             startService(new Intent(this, GrayInnerService.class));
@@ -147,7 +147,7 @@ public class PDPushService extends Service {
             try {
                 //如果大于4.4 使用精确的唤醒,提前一分钟进行
                 PushLog.d("找到需要推送的消息，推送時間為[" + PushHelper.getTimeToString(pdPushDAO.getTime()) + "]");
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // Fires NEED_PUSH_BEFORE_TIME (60 s) before the due time. An item due at
                     // 12:00:00 wakes at 11:59:00, which is inside handleNotify's window.
                     alarm.setExact(AlarmManager.RTC_WAKEUP, pdPushDAO.getTime() - NEED_PUSH_BEFORE_TIME, operation);
