@@ -203,7 +203,6 @@ public class PermissionCheckUtils {
      */
     public Boolean GamecheckAndrequestPermissionWithType(Activity activity, String permissions,String customParams){
         PlatformLog.d(String.format("game request permission[%s],cust[%s]",permissions,customParams));
-        int tmp_callcode = PLATFORM_REQUESTPERMISSION_REQUEST_CODE;
         mcustomParams = customParams;
         mPermission = permissions;
         if (TextUtils.isEmpty(permissions)){
@@ -237,7 +236,7 @@ public class PermissionCheckUtils {
                 PlatformCallbackHandle.callBackRequestPermission(Result.FAILED, permissions,customParams);
                 return false;
         }
-         return checkAndrequestPermission(temp_tips,temp_warning,tmp_callcode,temp_permisson,basePermissioncallback);
+         return checkAndrequestPermission(temp_tips,temp_warning,PLATFORM_REQUESTPERMISSION_REQUEST_CODE,temp_permisson,basePermissioncallback);
     }
 
     /**
@@ -430,7 +429,7 @@ public class PermissionCheckUtils {
                 // A denial with no rationale to show means the system will not ask again. The only
                 // way forward is the settings dialog, shown once even if several permissions fall
                 // into this case.
-                Boolean isNeedShowTips = ActivityCompat.shouldShowRequestPermissionRationale(mActivity,permission);
+                boolean isNeedShowTips = ActivityCompat.shouldShowRequestPermissionRationale(mActivity,permission);
                 if (!isNeedShowTips){
                     if (isfirstShow) {
                         showPermissionSettingDialog(permission);

@@ -58,7 +58,7 @@ public class PDPushWithFCM {
     public static void doAddLocalPush(Activity act, String Title, String Content, String Date, String Hour, String Min) {
         PushLog.d(String.format("fcm doAddLocalPush titile[%s],Content[%s],Data[%s],Hour[%s],Min[%s]", Title, Content, Date, Hour, Min));
 
-        Long pushTime = PushHelper.StringTimeToLocalTime(Date, Hour, Min);
+        long pushTime = PushHelper.StringTimeToLocalTime(Date, Hour, Min);
         long localtime = System.currentTimeMillis();
         // A result of 0 marks a failed parse of the date strings, so nothing is stored.
         if (pushTime == 0) {

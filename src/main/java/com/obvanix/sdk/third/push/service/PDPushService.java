@@ -105,8 +105,8 @@ public class PDPushService extends Service {
         // Due means within ±60 s of now; for example, at 12:00:00 items from 11:59:00 to 12:01:00
         // match.
         long curtime = System.currentTimeMillis();
-        long mintime = curtime - (long) Contents.NEED_PUSH_TIME;
-        long maxtime = curtime + (long) Contents.NEED_PUSH_TIME;
+        long mintime = curtime - Contents.NEED_PUSH_TIME;
+        long maxtime = curtime + Contents.NEED_PUSH_TIME;
         List<PDPushDAO> list = mContentResolver.queryNeedPushNotify(mintime, maxtime);
 
 
@@ -137,7 +137,7 @@ public class PDPushService extends Service {
         PendingIntent operation = PendingIntent.getBroadcast(mContext, WAKE_REQUEST_CODE,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Long localtime = System.currentTimeMillis();
+        long localtime = System.currentTimeMillis();
 
         PDPushDAO pdPushDAO = mContentResolver.getNextPushNotify(localtime);
 

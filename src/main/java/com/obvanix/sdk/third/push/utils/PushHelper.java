@@ -24,14 +24,14 @@ public class PushHelper {
      * The local time of date ("yyyy-MM-dd"), hour and minute, in milliseconds; 0 when they do not
      * parse.
      */
-    public static Long StringTimeToLocalTime(String date, String hour, String min) {
+    public static long StringTimeToLocalTime(String date, String hour, String min) {
         SimpleDateFormat format = new SimpleDateFormat(PUSH_TIME_FORMAT, Locale.US);
         format.setLenient(false);
         try {
             return format.parse(date + " " + hour + ":" + min).getTime();
         } catch (Exception e) {
             PushLog.e("push time parse error: " + e);
-            return 0L;
+            return 0;
         }
     }
 }
