@@ -56,7 +56,7 @@ public class ExampleRun {
         ShadowLog.stream = new PrintStream(new FileOutputStream("target/example-log.txt"));
         ShadowLog.setLoggable("FA", Log.VERBOSE);
         app = RuntimeEnvironment.getApplication();
-        print("J1", "application " + app.getClass().getSimpleName() + ", SDK context set: "
+        print("app", "application " + app.getClass().getSimpleName() + ", SDK context set: "
                 + (MBIServiceManager.getContext() != null) + ", crash handler "
                 + Thread.getDefaultUncaughtExceptionHandler().getClass().getSimpleName());
 
@@ -74,30 +74,30 @@ public class ExampleRun {
         push();
         plugins(analytics);
 
-        print("J12", "getFile before initManger: [" + FWLUtil.getFile("google") + "]");
+        print("jni", "getFile before initManger: [" + FWLUtil.getFile("google") + "]");
         FWLUtil.initManger(game);
-        print("J12", "getFile(google): " + FWLUtil.getFile("google").replace("\n", "\\n"));
-        print("J12", "getActivityInfo(google): " + FWLUtil.getActivityInfo("google"));
-        print("J12", "getDecrpt: " + FWLUtil.getDecrpt("hello".getBytes()));
+        print("jni", "getFile(google): " + FWLUtil.getFile("google").replace("\n", "\\n"));
+        print("jni", "getActivityInfo(google): " + FWLUtil.getActivityInfo("google"));
+        print("jni", "getDecrpt: " + FWLUtil.getDecrpt("hello".getBytes()));
         FWLUtil.callBack();
         logs("MBILog", "");
     }
 
     private void permissions() {
         PermissionCheckUtils utils = PermissionCheckUtils.getInstance();
-        print("J2", "storage before grant: " + utils.GamecheckPermissionWithType(game, "storage", "p"));
+        print("check", "storage before grant: " + utils.GamecheckPermissionWithType(game, "storage", "p"));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        print("J2", "storage after grant: " + utils.GamecheckPermissionWithType(game, "storage", "p"));
-        print("J2", "gps: " + utils.GamecheckPermissionWithType(game, "gps", "p"));
+        print("check", "storage after grant: " + utils.GamecheckPermissionWithType(game, "storage", "p"));
+        print("check", "gps: " + utils.GamecheckPermissionWithType(game, "gps", "p"));
 
-        print("J3", "storage (granted) returned " + utils.GamecheckAndrequestPermissionWithType(game, "storage", "s1"));
-        print("J3", "empty returned " + utils.GamecheckAndrequestPermissionWithType(game, "", "e1"));
-        print("J3", "camera returned " + utils.GamecheckAndrequestPermissionWithType(game, "camera", "c1"));
+        print("request", "storage (granted) returned " + utils.GamecheckAndrequestPermissionWithType(game, "storage", "s1"));
+        print("request", "empty returned " + utils.GamecheckAndrequestPermissionWithType(game, "", "e1"));
+        print("request", "camera returned " + utils.GamecheckAndrequestPermissionWithType(game, "camera", "c1"));
         tap(DialogInterface.BUTTON_POSITIVE);
         answer(true);
 
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
-        print("J3", "record returned " + utils.GamecheckAndrequestPermissionWithType(game, "record", "r1"));
+        print("request", "record returned " + utils.GamecheckAndrequestPermissionWithType(game, "record", "r1"));
         tap(DialogInterface.BUTTON_POSITIVE);
         answer(false);
         tap(DialogInterface.BUTTON_POSITIVE);
@@ -105,9 +105,9 @@ public class ExampleRun {
         answer(false);
         tap(DialogInterface.BUTTON_POSITIVE);
         Intent settings = shadowOf(game).getNextStartedActivityForResult().intent;
-        print("J3", "opened " + settings.getAction() + " " + settings.getData());
+        print("request", "opened " + settings.getAction() + " " + settings.getData());
         shadowOf(game).receiveResult(settings, 0, null);
-        print("J3", "back from settings, results so far: " + game.results);
+        print("request", "back from settings, results so far: " + game.results);
         utils.GamecheckAndrequestPermissionWithType(game, "record", "r2");
         tap(DialogInterface.BUTTON_POSITIVE);
         answer(false);
@@ -116,49 +116,49 @@ public class ExampleRun {
         PermissionCheckUtils.CheckLoginPermissionCallback callback = new PermissionCheckUtils.CheckLoginPermissionCallback() {
             @Override
             public void onSuccess(String msg) {
-                print("J4", "onSuccess " + msg);
+                print("request-set", "onSuccess " + msg);
             }
 
             @Override
             public void onPermissionSetting(String msg, String permission) {
-                print("J4", "onPermissionSetting " + permission);
+                print("request-set", "onPermissionSetting " + permission);
             }
 
             @Override
             public void onPermissionSettingExit(String msg, String permission) {
-                print("J4", "onPermissionSettingExit " + permission);
+                print("request-set", "onPermissionSettingExit " + permission);
             }
 
             @Override
             public void onFailed(String msg) {
-                print("J4", "onFailed " + msg);
+                print("request-set", "onFailed " + msg);
             }
         };
-        print("J4", "gps,nfc returned " + utils.checkAndrequestPermissionWithType("tips", "warning", 7, "gps,nfc", callback));
+        print("request-set", "gps,nfc returned " + utils.checkAndrequestPermissionWithType("tips", "warning", 7, "gps,nfc", callback));
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
-        print("J4", "storage,camera returned " + utils.checkAndrequestPermissionWithType("tips", "warning", 7, "storage,camera", callback));
+        print("request-set", "storage,camera returned " + utils.checkAndrequestPermissionWithType("tips", "warning", 7, "storage,camera", callback));
         tap(DialogInterface.BUTTON_POSITIVE);
         answer(true);
     }
 
     private void tap(int button) {
-        print("J3", "dialog \"" + Player.tap(button) + "\" -> button " + button);
+        print("request", "dialog \"" + Player.tap(button) + "\" -> button " + button);
     }
 
     private void answer(boolean grant) {
-        print("J3", "system request " + String.join(",", Player.answer(game, grant)) + " -> " + (grant ? "granted" : "denied"));
+        print("request", "system request " + String.join(",", Player.answer(game, grant)) + " -> " + (grant ? "granted" : "denied"));
     }
 
     private void push() throws Exception {
         shadowOf(app).clearStartedServices();
         PushAccessImpl.PDPushInit(game, 1);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        print("J5", "started " + shadowOf(app).getNextStartedService().getComponent().getShortClassName()
+        print("push-init", "started " + shadowOf(app).getNextStartedService().getComponent().getShortClassName()
                 + ", job alarms " + shadowOf(alarms).getScheduledAlarms().size()
                 + ", wake receiver registered " + shadowOf(app).hasReceiverForIntent(new Intent("com.obvanix.wake.gray")));
         shadowOf(app).clearStartedServices();
         PushAccessImpl.PDPushInit(game, 1);
-        print("J5", "second init started a service: " + (shadowOf(app).peekNextStartedService() != null));
+        print("push-init", "second init started a service: " + (shadowOf(app).peekNextStartedService() != null));
 
         long now = System.currentTimeMillis();
         game.addLocalNotification("Soon", "due within a minute", now + 60_000);
@@ -171,7 +171,7 @@ public class ExampleRun {
         bad.putString("Min", "00");
         PushAccessImpl.PDPushAddLocalNotification(game, bad);
         PDPushResolverHelper store = new PDPushResolverHelper(app);
-        print("J6", "stored " + store.queryNeedPushNotify(0, Long.MAX_VALUE).size() + " of 4 added");
+        print("push-add", "stored " + store.queryNeedPushNotify(0, Long.MAX_VALUE).size() + " of 4 added");
 
         // The service's timer posts what is due now and sets the wake alarm for the next one.
         Robolectric.buildService(PDPushService.class).create().startCommand(0, 1);
@@ -180,16 +180,16 @@ public class ExampleRun {
             Thread.sleep(100);
         }
         for (Notification n : shadowOf(notifications).getAllNotifications()) {
-            print("J8", "notification " + n.extras.getString(Notification.EXTRA_TITLE) + ": " + n.extras.getString(Notification.EXTRA_TEXT));
+            print("push-deliver", "notification " + n.extras.getString(Notification.EXTRA_TITLE) + ": " + n.extras.getString(Notification.EXTRA_TEXT));
         }
-        print("J8", "left in store " + store.queryNeedPushNotify(0, Long.MAX_VALUE).size());
+        print("push-deliver", "left in store " + store.queryNeedPushNotify(0, Long.MAX_VALUE).size());
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            print("J8", "alarm at " + new Date(alarm.getTriggerAtMs()) + (alarm.getWindowLengthMs() == 0 ? " exact" : ""));
+            print("push-deliver", "alarm at " + new Date(alarm.getTriggerAtMs()) + (alarm.getWindowLengthMs() == 0 ? " exact" : ""));
         }
         shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent("com.obvanix.wake.gray"));
         shadowOf(Looper.getMainLooper()).idle();
-        print("J8", "wake broadcast started " + shadowOf(app).getNextStartedService().getComponent().getShortClassName());
+        print("push-deliver", "wake broadcast started " + shadowOf(app).getNextStartedService().getComponent().getShortClassName());
         ComponentName launcher = new ComponentName(app, GameActivity.class);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -197,12 +197,12 @@ public class ExampleRun {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
         shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
-        print("J8", "tap opened " + shadowOf(app).getNextStartedActivity().getComponent().getShortClassName());
+        print("push-deliver", "tap opened " + shadowOf(app).getNextStartedActivity().getComponent().getShortClassName());
 
         PushAccessImpl.PDPushClearLocalNotifications(game);
-        print("J7", "after clear, stored " + store.queryNeedPushNotify(0, Long.MAX_VALUE).size());
+        print("push-clear", "after clear, stored " + store.queryNeedPushNotify(0, Long.MAX_VALUE).size());
 
-        print("J9", "push token " + PushAccessImpl.PDPushGetPushToken(game));
+        print("token", "push token " + PushAccessImpl.PDPushGetPushToken(game));
         PushAccessImpl.PDPushGameStarted(game, null);
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
         logs("MyFirebaseIIDService", "");
@@ -231,7 +231,7 @@ public class ExampleRun {
         }
     }
 
-    private static void print(String job, String line) {
-        System.out.println(job + " " + line);
+    private static void print(String topic, String line) {
+        System.out.println(topic + " " + line);
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J1: the Application classes set up the SDK and crash reporting. */
+/** The Application classes set up the SDK and crash reporting. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

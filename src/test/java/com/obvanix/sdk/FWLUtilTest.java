@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J12: the JNI helper over the native stand-in. */
+/** The JNI helper over the native stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FWLUtilTest {
 

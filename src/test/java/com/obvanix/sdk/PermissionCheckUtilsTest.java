@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J2 to J4: permission checks and requests, run by the example's game activity. */
+/** Permission checks and requests, run by the example's game activity. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionCheckUtilsTest {
     private final PermissionCheckUtils utils = PermissionCheckUtils.getInstance();

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5 to J8: local push notifications. */
+/** Local push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final long DAY = 24 * 3600_000L;

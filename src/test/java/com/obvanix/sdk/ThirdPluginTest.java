@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J9 to J11: the push token and the AppsFlyer and Firebase plugins, as the platform core runs them. */
+/** The push token and the AppsFlyer and Firebase plugins, as the platform core runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPluginTest {
     private static final long DAY = 24 * 3600_000L;
